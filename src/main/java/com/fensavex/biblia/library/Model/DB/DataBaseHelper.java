@@ -50,8 +50,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         this.myContext = context;
 
-        // DB_PATH is static, so every instance rewrites it with this package's databases folder.
-        DB_PATH = ("/data/data/" +myContext.getPackageName()+ "/databases/");
+        // DB_PATH is static, so every instance rewrites it with the folder SQLiteOpenHelper opens.
+        DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
         // Revisar si es la primera ves que se usa la App.
         myPreference = new MyPreferences(myContext);
         // The copy runs on every construction until the preference is cleared. A failed copy is
