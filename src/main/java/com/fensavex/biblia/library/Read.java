@@ -785,6 +785,7 @@ public class Read extends Fragment {
         fechaLecturaSelected = calendar.getTime();
 
         String fechaStr = new SimpleDateFormat("yyyy-MM-dd").format(fechaLecturaSelected);
+        setContenidoLecturaDiaria(fechaStr);
     }
 
     public void nextLecturaDiaria() {
@@ -795,10 +796,12 @@ public class Read extends Fragment {
         fechaLecturaSelected = calendar.getTime();
 
         String fechaStr = new SimpleDateFormat("yyyy-MM-dd").format(fechaLecturaSelected);
+        setContenidoLecturaDiaria(fechaStr);
     }
 
     private void actualizarLecturaDiaria() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(fechaLecturaSelected);
+        setContenidoLecturaDiaria(today);
     }
 
     @Override
