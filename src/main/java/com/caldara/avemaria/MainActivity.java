@@ -34,7 +34,7 @@ public class MainActivity extends com.fensavex.biblia.library.MainActivity {
             // The reference is created only when there is something to upload; insertarFavorito
             // relies on it being set.
             mDatabase = FirebaseDatabase.getInstance().getReference();
-            for (int itr = 0; itr < lenTemp - 1; itr++) {
+            for (int itr = lenTemp - 1; itr > 0; itr--) {
                Favorito fav = new Favorito();
                fav.title = arrTitleFav.get( itr );
                fav.body = arrTextoFav.get( itr );

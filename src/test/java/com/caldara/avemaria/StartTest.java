@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,6 +48,28 @@ public class StartTest {
 
     static void elegir(int position) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps verse n of the chapter on screen. */
+    static void tocar(MainActivity activity, int n) {
+        activity.findViewById(R.id.llRead + 300 + n).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The contextual action bar that verse selection opens, or null while it is closed. */
+    static ActionMenuView barra(MainActivity activity) {
+        ViewGroup bar = activity.findViewById(android.support.v7.appcompat.R.id.action_mode_bar);
+        if (bar == null || bar.getVisibility() != View.VISIBLE)
+            return null;
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i) instanceof ActionMenuView)
+                return (ActionMenuView) bar.getChildAt(i);
+        return null;
+    }
+
+    static void accion(MainActivity activity, int id) {
+        barra(activity).getMenu().performIdentifierAction(id, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
