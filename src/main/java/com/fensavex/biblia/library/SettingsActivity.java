@@ -69,7 +69,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         myPreferences = new MyPreferences(this);
 
-        int spinnerPosition = Arrays.asList(items).indexOf(myPreferences.getTextSize());
+        int spinnerPosition = Arrays.asList(items).indexOf(String.valueOf(myPreferences.getTextSize()));
         spTextSize.setSelection(spinnerPosition);
         switchReadMode.setChecked(myPreferences.getColor() );
         switchDairyRead.setChecked(myPreferences.isLecturaDiaria() );
