@@ -65,18 +65,16 @@ public class DatabaseReference {
     }
 
     public void setValue(Object value) {
-        write(path, value == null ? null : GSON.toJsonTree(value));
+        write(value == null ? null : GSON.toJsonTree(value));
     }
 
     public void removeValue() {
-        write(path, null);
+        write(null);
     }
 
     public void updateChildren(Map<String, Object> update) {
-        for (Map.Entry<String, Object> entry : update.entrySet()) {
-            DatabaseReference target = child(entry.getKey());
-            target.write(target.path, entry.getValue() == null ? null : GSON.toJsonTree(entry.getValue()));
-        }
+        for (Map.Entry<String, Object> entry : update.entrySet())
+            child(entry.getKey()).setValue(entry.getValue());
     }
 
     public void keepSynced(boolean keepSynced) {
@@ -94,13 +92,13 @@ public class DatabaseReference {
         listener.onDataChange(new DataSnapshot(value));
     }
 
-    private void write(String at, JsonElement value) {
+    private void write(JsonElement value) {
         synchronized (database) {
-            if (at.isEmpty()) {
+            if (path.isEmpty()) {
                 database.root = value instanceof JsonObject ? (JsonObject) value : new JsonObject();
                 return;
             }
-            String[] segments = at.split("/");
+            String[] segments = path.split("/");
             JsonObject node = database.root;
             for (int i = 0; i < segments.length - 1; i++) {
                 JsonElement next = node.get(segments[i]);
