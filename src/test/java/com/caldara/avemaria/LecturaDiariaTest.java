@@ -5,8 +5,6 @@ import static com.caldara.avemaria.StartTest.encabezado;
 import static com.caldara.avemaria.StartTest.menu;
 import static com.caldara.avemaria.StartTest.versiculo;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -138,22 +137,22 @@ public class LecturaDiariaTest {
     }
 
     @Test
-    public void descriptionsOfferTheContextMenu() throws Exception {
+    public void aDescriptionsContextMenuCopiesAndSharesThatReading() throws Exception {
         MainActivity main = arrancar();
         menu(main, R.id.action_lectura_diaria);
         esperar();
 
-        View descripcion = ((LinearLayout) main.findViewById(R.id.llRead)).getChildAt(1);
+        String esperado = "Lectura diaria " + hoy + "\nSalmo : Salmo 72:1-4\nQue el rey gobierne con justicia y defienda a los pobres.\n\nAve María\n" + main.getString(R.string.appURL);
+        View descripcion = ((LinearLayout) main.findViewById(R.id.llRead)).getChildAt(4);
         ContextMenuBuilder contextMenu = new ContextMenuBuilder(main);
         descripcion.createContextMenu(contextMenu);
-        assertNotNull(contextMenu.findItem(R.id.menu_contextual_copiar));
-        assertNotNull(contextMenu.findItem(R.id.menu_contextual_shared));
+        main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, contextMenu.findItem(R.id.menu_contextual_copiar));
+        assertEquals(esperado, ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(main.getString(R.string.copiadoAlCliboar), ShadowToast.getTextOfLatestToast());
 
-        // No Lectura record has that id: as written, nothing is copied or shared.
-        main.onContextItemSelected(contextMenu.findItem(R.id.menu_contextual_shared));
-        main.onContextItemSelected(contextMenu.findItem(R.id.menu_contextual_copiar));
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertNull(((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip());
+        main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, contextMenu.findItem(R.id.menu_contextual_shared));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(esperado, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.view.ActionMode;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -802,6 +803,14 @@ public class Read extends Fragment {
     private void actualizarLecturaDiaria() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(fechaLecturaSelected);
         setContenidoLecturaDiaria(today);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        // Each reading adds a title, its description and a spacer to llRead.
+        ReadItem curr = lstLectura.get(llRead.indexOfChild(v) / 3);
+        idLecturaDiariaSelected = (int) new Lectura(curr.getTitle(), curr.getDescription(), curr.getGuid().split(" - ")[0]).save();
     }
 
     @Override
