@@ -109,7 +109,7 @@ public class AvisoDiarioTest {
         controller.pause().stop().destroy();
 
         ScheduledAlarm alarm = alarma();
-        assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() <= android.os.SystemClock.elapsedRealtime() + DateUtils.DAY_IN_MILLIS);
 
         Notification[] notifications = disparar(alarm);

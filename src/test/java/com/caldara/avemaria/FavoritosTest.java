@@ -193,6 +193,7 @@ public class FavoritosTest {
         MyPreferences prefs = new MyPreferences(RuntimeEnvironment.getApplication());
         prefs.addToFavorites("A", "texto A");
         prefs.addToFavorites("B", "texto B");
+        prefs.addToFavorites("C", "texto C");
         arrancar();
 
         List<String> titulos = new ArrayList<>();
@@ -200,13 +201,14 @@ public class FavoritosTest {
             Favorito fav = hijo.getValue(Favorito.class);
             titulos.add(fav.title + "=" + fav.body);
         }
-        assertEquals(2, titulos.size());
+        assertEquals(3, titulos.size());
         assertTrue(titulos.contains("A=texto A"));
         assertTrue(titulos.contains("B=texto B"));
+        assertTrue(titulos.contains("C=texto C"));
         assertEquals(0, new MyPreferences(RuntimeEnvironment.getApplication()).getFavCount());
 
         arrancar();
-        assertEquals(2, hijos("favorites/" + deviceId()).size());
+        assertEquals(3, hijos("favorites/" + deviceId()).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.caldara.avemaria;
 
 import static com.caldara.avemaria.StartTest.arrancar;
+import static com.caldara.avemaria.StartTest.elegir;
 import static com.caldara.avemaria.StartTest.encabezado;
 import static com.caldara.avemaria.StartTest.menu;
 import static com.caldara.avemaria.StartTest.versiculo;
@@ -134,6 +135,13 @@ public class LecturaDiariaTest {
         LinearLayout llRead = main.findViewById(R.id.llRead);
         assertEquals("Lectura diaria " + hoy, encabezado(main));
         assertEquals(24f, ((android.widget.TextView) llRead.getChildAt(1)).getTextSize(), 0.01f);
+
+        menu(main, R.id.action_libros); // a chapter after the reading: copy all takes the chapter
+        elegir(1); // Nuevo Testamento
+        elegir(3); // Juan
+        elegir(0); // 1
+        menu(main, R.id.action_copiar);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Juan, Capítulo: 1\n1. Desde el principio"));
     }
 
     @Test

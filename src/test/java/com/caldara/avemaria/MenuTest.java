@@ -116,6 +116,9 @@ public class MenuTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(found.isFinishing());
+
+        abrir(FoundList.class, new Intent(main, FoundList.class).putExtra("Texto", "luz")); // no BtId
+        assertEquals("No se encontraron resultados para: luz", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.caldara.avemaria;
 
-import static com.caldara.avemaria.MenuTest.abrir;
 import static com.caldara.avemaria.StartTest.accion;
 import static com.caldara.avemaria.StartTest.arrancar;
 import static com.caldara.avemaria.StartTest.barra;
+import static com.caldara.avemaria.StartTest.menu;
 import static com.caldara.avemaria.StartTest.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,8 +25,11 @@ import com.fensavex.biblia.library.Read;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +99,9 @@ public class SeleccionTest {
         tocar(main, 1);
         tocar(main, 3);
         accion(main, R.id.action_speech);
-        PlaySpeech player = abrir(PlaySpeech.class, shadowOf(main).getNextStartedActivity());
+        Intent escuchar = shadowOf(main).getNextStartedActivity();
+        ActivityController<PlaySpeech> reproductor = Robolectric.buildActivity(PlaySpeech.class, escuchar).setup();
+        PlaySpeech player = reproductor.get();
 
         IntentForResult check = shadowOf(player).getNextStartedActivityForResult();
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
@@ -110,10 +115,30 @@ public class SeleccionTest {
         assertEquals(Arrays.asList(". antes de todo, dios da origen al cielo y a la tierra.",
                 ". dios manda que haya luz, y la luz aparece."), tts.getSpokenTextList());
         assertEquals(new Locale("spa", "ESP"), tts.getCurrentLanguage());
+        assertEquals(TextToSpeech.QUEUE_ADD, tts.getQueueMode()); // a verse not yet begun is not dropped
 
         player.findViewById(R.id.btnPlay).performClick();
         assertTrue(tts.isStopped());
         player.findViewById(R.id.btnClose).performClick();
         assertTrue(player.isFinishing());
+        reproductor.destroy();
+        assertTrue(tts.isShutdown());
+
+        PlaySpeech sinMotor = Robolectric.buildActivity(PlaySpeech.class, escuchar).setup().get();
+        sinMotor.findViewById(R.id.btnClose).performClick(); // before the voice data check answers
+        assertTrue(sinMotor.isFinishing());
+    }
+
+    @Test
+    public void listenOnTheBarLeftOpenAfterARedrawSpeaksTheWholeChapter() {
+        MainActivity main = arrancar();
+        tocar(main, 1);
+        menu(main, R.id.action_tamano);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5); // "20" draws the chapter again
+        accion(main, R.id.action_speech);
+
+        String[] texto = shadowOf(main).getNextStartedActivity().getStringArrayExtra("text");
+        assertEquals("1. Antes de todo, Dios da origen al cielo y a la tierra.", texto[0]);
+        assertTrue(texto[2].startsWith("3. Dios manda"));
     }
 }

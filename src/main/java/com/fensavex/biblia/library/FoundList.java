@@ -61,6 +61,7 @@ import java.util.List;
             searchFieldList = bibleDB.seachTextInBible(this.textToSeach,SQLlimit);
             break;
          default:
+            searchFieldList = new ArrayList<>();
             break;
       }
 

@@ -21,9 +21,9 @@ public class PlaySpeech extends Activity implements Runnable, TextToSpeech.OnIni
     private int MY_DATA_CHECK_CODE = 0;
     //instance of TTS class
     private TextToSpeech myTTS;
-    private boolean run = true;
-    private boolean last = false;
-    private int indexWord = 0;
+    private volatile boolean run = true;
+    private volatile boolean last = false;
+    private volatile int indexWord = 0;
     private Thread thread = new Thread(this);
 
     private String[] textList;
@@ -93,8 +93,8 @@ public class PlaySpeech extends Activity implements Runnable, TextToSpeech.OnIni
     private void speakWords(String speech) {
 
         try {
-            //speak straight away
-            myTTS.speak(speech.toLowerCase(), TextToSpeech.QUEUE_FLUSH, null);
+            //queued after anything the engine has not started yet
+            myTTS.speak(speech.toLowerCase(), TextToSpeech.QUEUE_ADD, null);
 
         } catch (Exception e) {
 
@@ -156,25 +156,28 @@ public class PlaySpeech extends Activity implements Runnable, TextToSpeech.OnIni
     public void onClick(View v) {
 
         if (v.getId() == R.id.btnClose) {
-            myTTS.stop();
+            if (myTTS != null)
+                myTTS.stop();
             last = true;
             finish();
         } else if (v.getId() == R.id.btnPlay) {
             // Play toggles pause. On pause the index steps back one, so the interrupted item is
-            // repeated on resume.
+            // repeated on resume; before the first item is sent it stays at 0.
             run = !run;
-            if (!run) {
+            if (!run && myTTS != null) {
                 myTTS.stop();
-                indexWord--;
+                if (indexWord > 0)
+                    indexWord--;
             }
         }
 
     }
 
     protected void onDestroy() {
-        // Stops the loop only when speech is in progress.
-        if (myTTS != null && myTTS.isSpeaking()) {
+        // Ends the loop and releases the engine, whether or not speech is in progress.
+        if (myTTS != null) {
             myTTS.stop();
+            myTTS.shutdown();
             last = true;
             finish();
         }

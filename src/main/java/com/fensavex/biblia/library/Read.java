@@ -155,6 +155,7 @@ public class Read extends Fragment {
     public void setContenido(int idBook, int idChapter) {
         readingFav = false;
         readingBible = true;
+        readingLecturaDiaria = false;
 
         BibleDB myDBClass = new BibleDB(context);
         List<VersesDB> verses = myDBClass.getVerses(idBook, idChapter);
@@ -371,8 +372,8 @@ public class Read extends Fragment {
     }
 
     /**
-     * Reads the selected verses, or every child when none is selected. Entries are joined with '|'
-     * and split back into an array for PlaySpeech.
+     * Reads the selected verses, or every text child when none is selected. Entries are joined
+     * with '|' and split back into an array for PlaySpeech.
      */
     public void speech() {
         String strSpeech = "";
@@ -382,8 +383,12 @@ public class Read extends Fragment {
                 if ((Boolean) llRead.getChildAt(i).getTag())
                     strSpeech += ((TextView) llRead.getChildAt(i)).getText().toString() + "|";
         } else {
-            for (int i = 0; i <= llRead.getChildCount() - 1; i++)
-                strSpeech += ((TextView) llRead.getChildAt(i)).getText().toString() + "|";
+            for (int i = 0; i <= llRead.getChildCount() - 1; i++) {
+                try {
+                    strSpeech += ((TextView) llRead.getChildAt(i)).getText().toString() + "|";
+                } catch (Exception ex) {
+                }
+            }
         }
         // split drops trailing empty strings, so "1. a|2. b|" yields two entries, not three. A '|'
         // inside a verse text splits that verse as well.
@@ -542,9 +547,9 @@ public class Read extends Fragment {
         if (readingFav) {
 
             strSpeech = actualFav.body;
-            // Each digit followed by a dot becomes the delimiter, so "12. text" turns into "1|
-            // text" and is split into "1" and " text".
-            strSpeech = "" + strSpeech.replaceAll("[0-9][.]", "|");
+            // Each verse number followed by a dot becomes the delimiter, so "12. text" turns into
+            // "| text" and is split before " text".
+            strSpeech = "" + strSpeech.replaceAll("[0-9]+[.]", "|");
         } else if (readingBible) {
             for (int i = 0; i <= llRead.getChildCount() - 1; i++) {
                 try {

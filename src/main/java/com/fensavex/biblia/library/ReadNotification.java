@@ -86,7 +86,7 @@ public class ReadNotification extends AppCompatActivity {
 	/**
 	 * Queries only when a network is active or connecting. Offline it just shows a toast and
 	 * leaves any list already shown as it is. The progress dialog opened here is closed in
-	 * onDataChange.
+	 * onDataChange, or in onCancelled with an error toast.
 	 */
 	private void showLectura() {
 		if( isOnline() ) {
@@ -150,7 +150,10 @@ public class ReadNotification extends AppCompatActivity {
 
 						@Override
 						public void onCancelled(DatabaseError databaseError) {
-
+							if(dialog!=null && dialog.isShowing()){
+								dialog.dismiss();
+							}
+							Toast.makeText(ReadNotification.this, getString(R.string.errorConexion),Toast.LENGTH_LONG).show();
 						}
 					});
 		}
@@ -241,12 +244,12 @@ public class ReadNotification extends AppCompatActivity {
 				calendar.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			// A wall-clock difference applied to elapsed realtime, so later clock changes do not
-			// move the alarm. ELAPSED_REALTIME does not wake the device.
+			// move the alarm. ELAPSED_REALTIME_WAKEUP wakes the device.
 			long diffMilli =  calendar.getTimeInMillis() -  calendarNow.getTimeInMillis();
 
 			// Repeat the alarm every day, starting at the next chosen time.
 			mAlarmManager.setRepeating(
-					AlarmManager.ELAPSED_REALTIME,
+					AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					SystemClock.elapsedRealtime() + diffMilli,
 					DateUtils.DAY_IN_MILLIS, mNotificationReceiverPendingIntent);
 		} else {

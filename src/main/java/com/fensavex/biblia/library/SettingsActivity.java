@@ -226,7 +226,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             // Repeat the alarm every day, starting at the next chosen time.
             mAlarmManager.setRepeating(
-                    AlarmManager.ELAPSED_REALTIME,
+                    AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + diffMilli,
                     DateUtils.DAY_IN_MILLIS, mNotificationReceiverPendingIntent);
         } else {

@@ -32,7 +32,7 @@ public class UtilsTest {
     @Test
     public void firstUpperCapitalisesEachWord() {
         assertEquals("San Juan", Utils.firstUpper("SAN JUAN"));
-        assertEquals("", Utils.firstUpper("san  juan"));
+        assertEquals("San  Juan", Utils.firstUpper("san  juan"));
     }
 
     private static String item(String fecha, String titulo, String texto) {

@@ -49,14 +49,16 @@ public class RebootServicesClass extends Service {
                 calendarTomorrow.add(Calendar.DATE, 1);
             long delay = calendarTomorrow.getTimeInMillis() - calendar.getTimeInMillis();
             // The delay is measured on the wall clock but scheduled on elapsed time.
-            // ELAPSED_REALTIME does not wake the device, and the daily repeat does not follow
+            // ELAPSED_REALTIME_WAKEUP wakes the device, and the daily repeat does not follow
             // clock changes.
-            mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delay, AlarmManager.INTERVAL_DAY, mNotificationReceiverPendingIntent);
+            mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, AlarmManager.INTERVAL_DAY, mNotificationReceiverPendingIntent);
         }else{
             mAlarmManager.cancel(mNotificationReceiverPendingIntent);
         }
 
-        // START_STICKY asks the system to restart the service after it is killed.
+        // The alarm is set, so the service stops itself. START_STICKY only restarts a service
+        // that is killed while still started.
+        stopSelf();
         return START_STICKY;
 
     }

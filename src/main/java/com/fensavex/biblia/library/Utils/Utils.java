@@ -51,12 +51,11 @@ public class Utils {
         try {
             text=text.toLowerCase();
             StringBuilder output = new StringBuilder(text.length());
-            // Splits on single whitespace characters. Two in a row give an empty word, charAt(0)
-            // throws and the whole result becomes "". "SAN JUAN" gives "San Juan".
+            // Splits on single whitespace characters. Two in a row give an empty word, which is
+            // kept empty. "SAN JUAN" gives "San Juan".
             for (String s : text.split("\\s"))
                 output.append(output.length() > 0 ? " " : "")
-                        .append(Character.toUpperCase(s.charAt(0)))
-                        .append(s.substring(1));
+                        .append(s.isEmpty() ? "" : Character.toUpperCase(s.charAt(0)) + s.substring(1));
             return output.toString();
         } catch (Exception ex){
             return "";

@@ -48,7 +48,7 @@ public class BibleDB {
         List<BookDB> dbs= new ArrayList<>();
         String[] columna = {"_id", "Nombre", "CantCapitulos", "Testamento"};
         // This local helper shadows the field, so the query does not use the database opened just
-        // above.
+        // above. Both helpers are closed once the list is built.
         DataBaseHelper dbHelper = new DataBaseHelper(context);
         Cursor cursor = dbHelper.getRows("SELECT _id, Nombre, CantCapitulos, Testamento FROM Books where Testamento = "+String.valueOf(testamento));
         // On an empty result moveToFirst() leaves the cursor after the last row, so the loop is
@@ -65,6 +65,9 @@ public class BibleDB {
             dbs.add(bookDB);
             cursor.moveToNext();
         }
+        cursor.close();
+        dbHelper.close();
+        close();
         return dbs;
     }
 
@@ -93,6 +96,8 @@ public class BibleDB {
             dbs.add(versesDB);
             cursor.moveToNext();
         }
+        cursor.close();
+        dbHelper.close();
         return dbs;
     }
 
@@ -131,6 +136,8 @@ public class BibleDB {
             dbs.add(searchField);
             cursor.moveToNext();
         }
+        cursor.close();
+        dbHelper.close();
         return dbs;
     }
 
@@ -166,6 +173,8 @@ public class BibleDB {
             dbs.add(searchField);
             cursor.moveToNext();
         }
+        cursor.close();
+        dbHelper.close();
         return dbs;
     }
 }

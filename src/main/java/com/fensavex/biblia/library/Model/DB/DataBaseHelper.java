@@ -200,7 +200,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns one slot per row. The column loop overwrites the slot, so each ends with the row's
-     * last column. The helper is closed before returning.
+     * last column. The cursor and the helper are closed before returning.
      */
     public String[] getQuery(String sql){
 
@@ -239,6 +239,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         this.close();
 
         return array;
