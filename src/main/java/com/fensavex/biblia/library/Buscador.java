@@ -68,12 +68,12 @@ public class Buscador extends Activity {
       // search text are passed on to this screen's caller with result code 2.
       if (resultCode == 3) {
          int cap = data.getIntExtra( "n", 1 );
-         int capTotal = data.getIntExtra( "bookId", 1 );
+         int bookId = data.getIntExtra( "bookId", 1 );
          String texto = data.getStringExtra( "Texto" );
          String nomLibro = data.getStringExtra( "bookName" );
          Intent intentSearch = new Intent();
          intentSearch.putExtra( "n", cap );
-         intentSearch.putExtra( "bookId", capTotal );
+         intentSearch.putExtra( "bookId", bookId );
          intentSearch.putExtra( "text", texto );
          intentSearch.putExtra( "bookName", nomLibro );
          setResult( 2, intentSearch );

@@ -179,10 +179,10 @@ public class Favoritos extends AppCompatActivity {
 
       alert.setPositiveButton(getString( R.string.save ), new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog,int whichButton) {
-            String YouEditTextValue = edittext.getText().toString();
-            if(!YouEditTextValue.isEmpty()){
+            String newTitle = edittext.getText().toString();
+            if(!newTitle.isEmpty()){
                Favorito obj = objList.get(position);
-               obj.title = YouEditTextValue;
+               obj.title = newTitle;
                mDatabase.child("favorites").child(pref.getDevice_id()).child(obj.key).setValue(obj);
                adapter.notifyDataSetChanged();
             }

@@ -106,9 +106,9 @@ import java.util.List;
          temp.put("segunda", obj.getText());
          list.add(temp);
       }
-      SimpleAdapter mSchedule = new SimpleAdapter(this, list, R.layout.text_fond_list,
+      SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.text_fond_list,
             new String[]{"primera","segunda"}, new int[]{R.id.tvBibleChVer, R.id.tvTextFound});
-      lvResultado.setAdapter(mSchedule);
+      lvResultado.setAdapter(adapter);
       lvResultado.refreshDrawableState();
 
       lvResultado.setOnItemClickListener( new AdapterView.OnItemClickListener() {

@@ -106,19 +106,19 @@ public class PlaySpeech extends Activity implements Runnable, TextToSpeech.OnIni
     public void onInit(int initStatus) {
 
         // Spanish is used unless R.string.idioma is "EN" or "PT".
-        Locale spa = new Locale("spa", "ESP");
+        Locale locale = new Locale("spa", "ESP");
 
         if (getString(R.string.idioma).equals("EN")) {
-            spa = new Locale("en", "EN");
+            locale = new Locale("en", "EN");
         } else if (getString(R.string.idioma).equals("PT")) {
-            spa = new Locale("pt", "PT");
+            locale = new Locale("pt", "PT");
         }
 
 
         //check for successful instantiation
         if (initStatus == TextToSpeech.SUCCESS) {
             try {
-                myTTS.setLanguage(spa);
+                myTTS.setLanguage(locale);
                 // A Thread can be started only once. A second start throws, and that exception is
                 // caught below.
                 thread.start();

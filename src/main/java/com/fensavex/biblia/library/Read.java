@@ -60,8 +60,8 @@ public class Read extends Fragment {
      * Argument keys for newInstance; onCreateView later replaces both values with the saved
      * position.
      */
-    private static final String ARG_PARAM1 = "idChapter";
-    private static final String ARG_PARAM2 = "idBook";
+    private static final String ARG_ID_CHAPTER = "idChapter";
+    private static final String ARG_ID_BOOK = "idBook";
     /**
      * Static, so the header view is shared by every Read instance and keeps the last one assigned.
      */
@@ -100,15 +100,15 @@ public class Read extends Fragment {
     /**
      * Creates the fragment for the given chapter and book.
      *
-     * @param param1 Chapter id.
-     * @param param2 Book id.
+     * @param idChapter Chapter id.
+     * @param idBook Book id.
      * @return A new instance of fragment Read.
      */
-    public static Read newInstance(int param1, int param2) {
+    public static Read newInstance(int idChapter, int idBook) {
         Read fragment = new Read();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putInt(ARG_ID_CHAPTER, idChapter);
+        args.putInt(ARG_ID_BOOK, idBook);
         fragment.setArguments(args);
         return fragment;
     }
@@ -120,8 +120,8 @@ public class Read extends Fragment {
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
         if (getArguments() != null) {
-            idChapter = getArguments().getInt(ARG_PARAM1);
-            idBook = getArguments().getInt(ARG_PARAM2);
+            idChapter = getArguments().getInt(ARG_ID_CHAPTER);
+            idBook = getArguments().getInt(ARG_ID_BOOK);
         }
 
 
@@ -232,7 +232,7 @@ public class Read extends Fragment {
                         tvVerses.setTypeface(Typeface.DEFAULT);
                         tvVerses.setTag(false);
 
-                        if (isTestSelected()) {
+                        if (isTextSelected()) {
                             if (!actionBarCallBack.isVisible())
                                 mActionMode = getActivity().startActionMode(actionBarCallBack);
                         } else {
@@ -241,7 +241,7 @@ public class Read extends Fragment {
                     } else {
                         tvVerses.setTypeface(Typeface.DEFAULT_BOLD);
                         tvVerses.setTag(true);
-                        if (isTestSelected()) {
+                        if (isTextSelected()) {
                             if (!actionBarCallBack.isVisible())
                                 mActionMode = getActivity().startActionMode(actionBarCallBack);
                         } else {
@@ -303,7 +303,7 @@ public class Read extends Fragment {
      * none; spacers and daily-reading rows are tagged false for this. Returns true as soon as one
      * child is marked selected.
      */
-    private boolean isTestSelected() {
+    private boolean isTextSelected() {
         for (int i = 0; i <= llRead.getChildCount() - 1; i++)
             if ((Boolean) llRead.getChildAt(i).getTag())
                 return true;
@@ -377,7 +377,7 @@ public class Read extends Fragment {
      */
     public void speech() {
         String strSpeech = "";
-        if (isTestSelected()) {
+        if (isTextSelected()) {
 
             for (int i = 0; i <= llRead.getChildCount() - 1; i++)
                 if ((Boolean) llRead.getChildAt(i).getTag())

@@ -21,7 +21,7 @@ public class ReadFavorite extends Fragment {
     /**
      * Argument key holding the id of the Favoritos record to show.
      */
-    private static final String ARG_PARAM1 = "favIndex";
+    private static final String ARG_FAV_INDEX = "favIndex";
 
     private int favIndex;
 
@@ -33,13 +33,13 @@ public class ReadFavorite extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param id Parameter 1.
+     * @param id Id of the Favoritos record.
      * @return A new instance of fragment ReadFavorite.
      */
     public static ReadFavorite newInstance(int id) {
         ReadFavorite fragment = new ReadFavorite();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, id);
+        args.putInt(ARG_FAV_INDEX, id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,7 +49,7 @@ public class ReadFavorite extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Without arguments, favIndex stays 0.
-            favIndex = getArguments().getInt(ARG_PARAM1);
+            favIndex = getArguments().getInt(ARG_FAV_INDEX);
         }
     }
 

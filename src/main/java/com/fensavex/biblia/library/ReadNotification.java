@@ -169,8 +169,8 @@ public class ReadNotification extends AppCompatActivity {
 
 		// Reloads only when a reading was loaded and the date has since changed while the activity
 		// stayed alive. A null lastDate skips the reload.
-		String numberOfDegrees = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-		if( lastDate!=null && !lastDate.equals(numberOfDegrees )){
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+		if( lastDate!=null && !lastDate.equals(today )){
 			showLectura();
 		}
 	}
