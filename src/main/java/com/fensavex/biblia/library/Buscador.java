@@ -32,7 +32,7 @@ public class Buscador extends Activity {
    }
 
    public void onClick(View view) {
-      edTesto = (EditText) findViewById(R.id.edTextoBusca);
+      edTesto = findViewById(R.id.edTextoBusca);
       // Single quotes are removed before the text is saved or passed on.
       String texto= edTesto.getText().toString().replace("'","");
       myPreference.setSeachText(texto);

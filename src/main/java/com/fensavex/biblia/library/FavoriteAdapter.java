@@ -51,8 +51,8 @@ public class FavoriteAdapter extends BaseAdapter{
       View lineView;
       lineView = layoutInflater.inflate(R.layout.favorite_list_element, null);
 
-      TextView titulo = (TextView)lineView.findViewById(R.id.tvFavoritoTitle);
-      TextView detalle = (TextView)lineView.findViewById(R.id.tvFavoritoDetalle);
+      TextView titulo = lineView.findViewById(R.id.tvFavoritoTitle);
+      TextView detalle = lineView.findViewById(R.id.tvFavoritoDetalle);
       Favorito obj= favList.get(position);
 
       titulo.setText(obj.title);

@@ -44,7 +44,7 @@ public class Favoritos extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.add_favoritos);
       //toolbar
-      Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+      Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       getSupportActionBar().setTitle( getResources().getString( R.string.favorites ));
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -60,7 +60,7 @@ public class Favoritos extends AppCompatActivity {
       try{text = getIntent().getExtras().getString("favValue");editFav = true;
       }catch(Exception ex){}
 
-      lvFavoritos = (ListView)findViewById(R.id.lvLista);
+      lvFavoritos = findViewById(R.id.lvLista);
       lvFavoritos.setItemsCanFocus(false);
 
       setFavotitList();

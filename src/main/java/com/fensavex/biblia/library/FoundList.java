@@ -35,7 +35,7 @@ import java.util.List;
    protected void onCreate (Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.found_list);
-      lvResultado = (ListView)findViewById(R.id.lvFoundList);
+      lvResultado = findViewById(R.id.lvFoundList);
       myPreferences = new MyPreferences(this);
       // Passed to BibleDB unchanged. It starts at 1 and grows by one each time btMore is pressed.
       SQLlimit = 1;
@@ -142,10 +142,10 @@ import java.util.List;
          public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // Show the "more" button once the end of the list is reached
             if (( firstVisibleItem + visibleItemCount ) >= totalItemCount && totalItemCount > 0) {
-               Button button = (Button) findViewById( R.id.btMore );
+               Button button = findViewById( R.id.btMore );
                button.setVisibility( View.VISIBLE );
             } else {
-               Button button = (Button) findViewById( R.id.btMore );
+               Button button = findViewById( R.id.btMore );
                button.setVisibility( View.INVISIBLE );
             }
          }

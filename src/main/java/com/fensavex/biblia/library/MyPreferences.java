@@ -43,8 +43,7 @@ public class MyPreferences {
 
 
     public MyPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        setting = context.getSharedPreferences(PREFS_NAME, 0);
+        setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         colorBack = setting.getBoolean("colorBack", false);
         firstTime = setting.getBoolean("firstTime", true);
         news = setting.getBoolean("news", true);

@@ -132,7 +132,6 @@ public class Read extends Fragment {
         view = inflater.inflate(R.layout.fragment_read, container, false);
         context = view.getContext();
 
-        ScrollView scrollMain = (ScrollView) view.findViewById(R.id.scrollMain);
         ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         myPreference = new MyPreferences(context);
@@ -142,7 +141,7 @@ public class Read extends Fragment {
         idBook = myPreference.getLastBook();
         idChapter = myPreference.getLastChapter();
 
-        llRead = (LinearLayout) view.findViewById(R.id.llRead);
+        llRead = view.findViewById(R.id.llRead);
         setContenido(idBook, idChapter);
 
         return view;
@@ -166,11 +165,11 @@ public class Read extends Fragment {
         // verses only if that field was set for the same book.
         bookName = MainActivity.bookName;
 
-        tvNombreLibro = (TextView) view.findViewById(R.id.tvLActual);
+        tvNombreLibro = view.findViewById(R.id.tvLActual);
         tvNombreLibro.setText(bookName + ", " + view.getResources().getString(R.string.chapter) + ": " + idChapter);
         // The stored size is shifted by 10 when applied: picking "14" in changeTextSize renders at
-        // 24 sp. A stored value that is not an integer throws NumberFormatException here.
-        tvNombreLibro.setTextSize(Integer.parseInt(myPreference.getTextSize().toString()) + 10);
+        // 24 sp.
+        tvNombreLibro.setTextSize(myPreference.getTextSize() + 10);
         tvNombreLibro.setTextColor(Color.BLACK);
         tvNombreLibro.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -213,7 +212,7 @@ public class Read extends Fragment {
 
             // The tag holds whether the verse is selected
             tvVerses.setTag(false);
-            tvVerses.setTextSize(Integer.parseInt(myPreference.getTextSize().toString()) + 10);
+            tvVerses.setTextSize(myPreference.getTextSize() + 10);
             if (myPreference.getColor()) {
                 tvVerses.setBackgroundColor(Color.BLACK);
                 tvVerses.setTextColor(Color.WHITE);
@@ -657,7 +656,7 @@ public class Read extends Fragment {
 
         TextView favBody = new TextView(context);
         favBody.setText(favorito.body);
-        favBody.setTextSize(Integer.parseInt(myPreference.getTextSize().toString()) + 10);
+        favBody.setTextSize(myPreference.getTextSize() + 10);
 
         if (myPreference.getColor()) {
             favBody.setBackgroundColor(Color.BLACK);
@@ -712,7 +711,7 @@ public class Read extends Fragment {
                             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                             // If the guid prefix does not parse as yyyy-MM-dd,
                             // fechaLecturaSelected keeps its previous value.
-                            fechaLecturaSelected = (Date) formatter.parse(lstRead.get(0).getGuid().split(" - ")[0]);
+                            fechaLecturaSelected = formatter.parse(lstRead.get(0).getGuid().split(" - ")[0]);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -750,8 +749,8 @@ public class Read extends Fragment {
                                 title.setTextColor(Color.RED);
                                 description.setTextColor(Color.BLACK);
                             }
-                            title.setTextSize(Integer.parseInt(myPreference.getTextSize().toString()) + 10);
-                            description.setTextSize(Integer.parseInt(myPreference.getTextSize().toString()) + 10);
+                            title.setTextSize(myPreference.getTextSize() + 10);
+                            description.setTextSize(myPreference.getTextSize() + 10);
 
                             llRead.addView(title);
                             llRead.addView(description);

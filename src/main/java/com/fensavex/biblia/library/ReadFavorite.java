@@ -61,9 +61,9 @@ public class ReadFavorite extends Fragment {
         //get the data
         Favoritos favoritos = Favoritos.findById(Favoritos.class, favIndex);
         //get the ids
-        TextView txtTitle = (TextView) view.findViewById(R.id.tvReadFavoritoTitle);
-        TextView txtData = (TextView) view.findViewById(R.id.tvReadFavorito);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llReadFavorite);
+        TextView txtTitle = view.findViewById(R.id.tvReadFavoritoTitle);
+        TextView txtData = view.findViewById(R.id.tvReadFavorito);
+        LinearLayout linearLayout = view.findViewById(R.id.llReadFavorite);
         //get preferences
         MyPreferences myPreferences = new MyPreferences(view.getContext());
 

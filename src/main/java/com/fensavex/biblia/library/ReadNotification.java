@@ -67,7 +67,7 @@ public class ReadNotification extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_read_notification);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		getSupportActionBar().setTitle(getResources().getString(R.string.titulo_lectura_diaria));
@@ -76,7 +76,7 @@ public class ReadNotification extends AppCompatActivity {
 
 		mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -91,8 +91,8 @@ public class ReadNotification extends AppCompatActivity {
 	private void showLectura() {
 		if( isOnline() ) {
 			Toast.makeText(this, getString(R.string.pressToShare),Toast.LENGTH_SHORT).show();
-			tvReadOfDay = (ListView)findViewById(R.id.tvReadOfDay);
-			tvTitle = (TextView)findViewById(R.id.tvTitle);
+			tvReadOfDay = findViewById(R.id.tvReadOfDay);
+			tvTitle = findViewById(R.id.tvTitle);
 
 
 			dialog = ProgressDialog.show(ReadNotification.this, getString(R.string.load),

@@ -35,7 +35,7 @@ public class RenombrarFavorito extends Activity{
 		  mDatabase = FirebaseDatabase.getInstance().getReference();
 		  myPreferences = new MyPreferences(this);
 		  pref = new MyPreferences( this);
-		  edRename = (EditText) findViewById(R.id.etNombre);
+		  edRename = findViewById(R.id.etNombre);
 		  Bundle b = getIntent().getExtras();
 		  // Extras must be present. A missing favIndex reads as 0 and is treated as an existing
 		  // id.

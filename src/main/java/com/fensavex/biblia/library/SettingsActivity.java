@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.action_settings));
@@ -56,11 +56,11 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        switchNotify = (Switch) findViewById(R.id.swNotifications);
-        switchReadMode = (Switch) findViewById(R.id.swReadMode);
-        switchDairyRead = (Switch) findViewById(R.id.swDairyRead);
-        btAlarm = (Button) findViewById(R.id.btTime);
-        spTextSize = (Spinner) findViewById(R.id.spinnerTextSize);
+        switchNotify = findViewById(R.id.swNotifications);
+        switchReadMode = findViewById(R.id.swReadMode);
+        switchDairyRead = findViewById(R.id.swDairyRead);
+        btAlarm = findViewById(R.id.btTime);
+        spTextSize = findViewById(R.id.spinnerTextSize);
 
         // The spinner shows these strings, and the selected one is stored through setTextSize as a
         // parsed int.

@@ -74,10 +74,9 @@ public class ReadAdapter extends BaseAdapter {
             tvTitle.setTextColor(Color.RED);
             tvDetails.setTextColor(Color.BLACK);
         }
-        // The stored size must parse as an integer, and that is not caught here. A stored 4 gives
-        // 14 sp.
-        tvTitle.setTextSize(10 + Integer.parseInt(preferences.getTextSize().toString()));
-        tvDetails.setTextSize(10 + Integer.parseInt(preferences.getTextSize().toString()));
+        // A stored 4 gives 14 sp.
+        tvTitle.setTextSize(10 + preferences.getTextSize());
+        tvDetails.setTextSize(10 + preferences.getTextSize());
         return convertView;
     }
 }
