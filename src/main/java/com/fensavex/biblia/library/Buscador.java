@@ -53,7 +53,6 @@ public class Buscador extends Activity {
          startActivityForResult(_intentFoundList,3);
       } else if(view.getId()== R.id.btBuscarEnBiblia) {
          myPreference.setSelectedBtId(2);
-         myPreference.setSelectedBtId(2);
          Intent _intentFoundList = new Intent( this, FoundList.class );
          _intentFoundList.putExtra("Texto",texto);
          _intentFoundList.putExtra("BtId",2);

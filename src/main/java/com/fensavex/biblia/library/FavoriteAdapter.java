@@ -48,8 +48,7 @@ public class FavoriteAdapter extends BaseAdapter{
 
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
-      View lineView;
-      lineView = layoutInflater.inflate(R.layout.favorite_list_element, null);
+      View lineView = layoutInflater.inflate(R.layout.favorite_list_element, null);
 
       TextView titulo = lineView.findViewById(R.id.tvFavoritoTitle);
       TextView detalle = lineView.findViewById(R.id.tvFavoritoDetalle);

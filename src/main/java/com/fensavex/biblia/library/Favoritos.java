@@ -50,7 +50,6 @@ public class Favoritos extends AppCompatActivity {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-      getIntent();
       mDatabase = FirebaseDatabase.getInstance().getReference();
       pref = new MyPreferences(this);
 
@@ -102,7 +101,7 @@ public class Favoritos extends AppCompatActivity {
                         final Favorito obj = (Favorito) adapter.getItem( positionLst );
                         // Append mode puts the passed text after a blank line and saves the whole
                         // favourite through FirebaseDB. The screen then closes.
-                        if (editFav == true && text != null){
+                        if (editFav && text != null){
                            obj.body= obj.body +"\n \n"+text;
 
                            FirebaseDB firebaseDB = new FirebaseDB(getApplicationContext());
@@ -146,8 +145,7 @@ public class Favoritos extends AppCompatActivity {
                               }
                            }
                         } );
-                        AlertDialog alert1 = alertDialogFav.create();
-                        alert1.show();
+                        alertDialogFav.create().show();
                         return true;
                      }
                   } );

@@ -70,15 +70,13 @@ import java.util.List;
          AlertDialog.Builder builder = new AlertDialog.Builder( FoundList.this );
          String label = getResources().getString( R.string.resultNoEnc );
          builder.setMessage( label + textToSeach );
-         builder.setPositiveButton( "OK", null );
          builder.setCancelable( false );
          builder.setPositiveButton( "OK", new DialogInterface.OnClickListener() {
             public void onClick( DialogInterface dialog, int id ) {
                finish();
             }
          } );
-         AlertDialog alert11 = builder.create();
-         alert11.show();
+         builder.create().show();
       }
       setListado(searchFieldList);
 

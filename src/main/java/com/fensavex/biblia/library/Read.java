@@ -336,11 +336,9 @@ public class Read extends Fragment {
                 android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", s);
                 clipboard.setPrimaryClip(clip);
             }
-            Toast msg2 = Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.copiadoAlCliboar), Toast.LENGTH_LONG);
-            msg2.show();
+            Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.copiadoAlCliboar), Toast.LENGTH_LONG).show();
         } else {
-            Toast msg2 = Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.noHaSeleccionado) + "\n" + getResources().getString(R.string.presione), Toast.LENGTH_LONG);
-            msg2.show();
+            Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.noHaSeleccionado) + "\n" + getResources().getString(R.string.presione), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -364,8 +362,7 @@ public class Read extends Fragment {
             intent.putExtra(Intent.EXTRA_TEXT, s);
             startActivity(Intent.createChooser(intent, getResources().getString(R.string.compartirUsando)));
         } else {
-            Toast msg2 = Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.noHaSeleccionado) + "\n" + getResources().getString(R.string.presione), Toast.LENGTH_LONG);
-            msg2.show();
+            Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.noHaSeleccionado) + "\n" + getResources().getString(R.string.presione), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -420,8 +417,7 @@ public class Read extends Fragment {
                     actualizarLecturaDiaria();
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void setTextSize(String textSize) {
@@ -451,7 +447,7 @@ public class Read extends Fragment {
         String strShared = "";
         if (readingFav) {
             strText = actualFav.body + "\n" + getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.appURL);
-            strShared = "" + strText;
+            strShared = strText;
 
         } else if (readingLecturaDiaria) {
 
@@ -466,7 +462,7 @@ public class Read extends Fragment {
                         tmp += curr.getTitle() + "\n" + curr.getDescription();
                 }
                 strText = tmp + "\n\n" + getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.appURL);
-                strShared = "" + strText;
+                strShared = strText;
             }
 
         } else if (readingBible) {
@@ -497,7 +493,7 @@ public class Read extends Fragment {
         if (readingFav) {
 
             s = actualFav.body + "\n" + getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.appURL);
-            strText = "" + s;
+            strText = s;
 
         } else if (readingLecturaDiaria) {
 
@@ -509,7 +505,7 @@ public class Read extends Fragment {
                         tmp += curr.getTitle() + "\n" + curr.getDescription();
                 }
                 s = tmp + "\n\n" + getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.appURL);
-                strText = "" + s;
+                strText = s;
             }
 
         } else if (readingBible) {
@@ -535,8 +531,7 @@ public class Read extends Fragment {
                 android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", strText);
                 clipboard.setPrimaryClip(clip);
             }
-            Toast msg2 = Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.copiadoAlCliboar), Toast.LENGTH_LONG);
-            msg2.show();
+            Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.copiadoAlCliboar), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -548,7 +543,7 @@ public class Read extends Fragment {
             strSpeech = actualFav.body;
             // Each verse number followed by a dot becomes the delimiter, so "12. text" turns into
             // "| text" and is split before " text".
-            strSpeech = "" + strSpeech.replaceAll("[0-9]+[.]", "|");
+            strSpeech = strSpeech.replaceAll("[0-9]+[.]", "|");
         } else if (readingBible) {
             for (int i = 0; i <= llRead.getChildCount() - 1; i++) {
                 try {
@@ -594,10 +589,9 @@ public class Read extends Fragment {
     }
 
     public void addToFavotite() {
-        String favValue = "";
         // The favorite starts with a book-and-chapter header and adds each selected verse on its
         // own line. With nothing selected it holds just the header.
-        favValue = bookName + ", " + getResources().getString(R.string.capitulo) + ": " + idChapter + "\n";
+        String favValue = bookName + ", " + getResources().getString(R.string.capitulo) + ": " + idChapter + "\n";
         for (int i = 0; i <= llRead.getChildCount() - 1; i++) {
             if ((Boolean) llRead.getChildAt(i).getTag()) {
                 favValue += ((TextView) llRead.getChildAt(i)).getText().toString() + "\n";
@@ -836,8 +830,7 @@ public class Read extends Fragment {
                     android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", s);
                     clipboard.setPrimaryClip(clip);
                 }
-                Toast msg2 = Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.copiadoAlCliboar), Toast.LENGTH_LONG);
-                msg2.show();
+                Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.copiadoAlCliboar), Toast.LENGTH_LONG).show();
             }
 
         } else if (actualId == R.id.menu_contextual_shared) {

@@ -97,10 +97,9 @@ public class ReadNotification extends AppCompatActivity {
 
 			dialog = ProgressDialog.show(ReadNotification.this, getString(R.string.load),
 					getString(R.string.wait), true);
-			DateFormat df = new DateFormat();
 			// The key is the device's local date, four-digit year then two-digit month and day, so
 			// each day reads its own child node.
-			String fecha = df.format("yyyy-MM-dd", new java.util.Date()).toString();
+			String fecha = DateFormat.format("yyyy-MM-dd", new Date()).toString();
 			DatabaseReference reference = mDatabase.child("dias").child(fecha);
 			reference.keepSynced(false);
 			// Single-value read: the callback runs once and later changes on the server are not

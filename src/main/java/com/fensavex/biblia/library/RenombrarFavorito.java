@@ -21,7 +21,6 @@ public class RenombrarFavorito extends Activity{
 	private EditText edRename;
 	private Favoritos favoritosEntity;
 	private int favIndex;
-	private MyPreferences pref;
 
 	private MyPreferences myPreferences;
 	private DatabaseReference mDatabase;
@@ -34,7 +33,6 @@ public class RenombrarFavorito extends Activity{
 		  setContentView(R.layout.renombra_favorito);
 		  mDatabase = FirebaseDatabase.getInstance().getReference();
 		  myPreferences = new MyPreferences(this);
-		  pref = new MyPreferences( this);
 		  edRename = findViewById(R.id.etNombre);
 		  Bundle b = getIntent().getExtras();
 		  // Extras must be present. A missing favIndex reads as 0 and is treated as an existing

@@ -34,8 +34,7 @@ public class Utils {
             buildSearch.setLength(0);
             buildSearch.trimToSize();
             //Convetimos a String
-            String message = builder.toString();
-            return message;
+            return builder.toString();
         } catch (Exception ex)
         {
             return "";

@@ -194,8 +194,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
 
         SQLiteDatabase sq = this.getReadableDatabase();
-        Cursor c = sq.rawQuery(sql, null);
-        return c;
+        return sq.rawQuery(sql, null);
     }
 
     /**
