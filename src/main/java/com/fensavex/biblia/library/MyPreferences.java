@@ -108,28 +108,28 @@ public class MyPreferences {
     public void addToFavorites(String tittle_, String text_) {
         addFavCount(true);
         SharedPreferences.Editor edit = setting.edit();
-        edit.putString("fav" + String.valueOf(favCount), text_);
-        edit.putString("favName" + String.valueOf(favCount), tittle_);
+        edit.putString("fav" + favCount, text_);
+        edit.putString("favName" + favCount, tittle_);
         edit.commit();
     }
 
     public void addToExistemFav(int index, String text) {
         // Adds two blank-line separators before the new text. If the slot was never written, the
         // result starts with "\n\n".
-        String newText = setting.getString("fav" + String.valueOf(index), "") + "\n" + "\n" + text;
+        String newText = setting.getString("fav" + index, "") + "\n" + "\n" + text;
         SharedPreferences.Editor edit = setting.edit();
-        edit.putString("fav" + String.valueOf(index), newText);
+        edit.putString("fav" + index, newText);
         edit.commit();
     }
 
     public void renameFav(int index, String text) {
         SharedPreferences.Editor edit = setting.edit();
-        edit.putString("favName" + String.valueOf(index), text);
+        edit.putString("favName" + index, text);
         edit.commit();
     }
 
     public String getFavName(int index) {
-        return setting.getString("favName" + String.valueOf(index), "");
+        return setting.getString("favName" + index, "");
     }
 
     //remove from favorites
@@ -141,14 +141,14 @@ public class MyPreferences {
         // Reads run from slot 0 through favCount inclusive, the same range used by getFavorites.
         for (int i = 0; i <= favCount; i++) {
             if (i != index) {
-                favSource.add(setting.getString("fav" + String.valueOf(i), ""));
-                favName.add(setting.getString("favName" + String.valueOf(i), ""));
+                favSource.add(setting.getString("fav" + i, ""));
+                favName.add(setting.getString("favName" + i, ""));
             }
         }
 
         for (int i = 0; i < favSource.size(); i++) {
-            edit.putString("fav" + String.valueOf(i), favSource.get(i));
-            edit.putString("favName" + String.valueOf(i), favName.get(i));
+            edit.putString("fav" + i, favSource.get(i));
+            edit.putString("favName" + i, favName.get(i));
             edit.commit();
         }
 
@@ -161,7 +161,7 @@ public class MyPreferences {
     public ArrayList<String> getFavorites() {
         ArrayList<String> arrData = new ArrayList<>();
         for (int i = 0; i <= favCount; i++) {
-            arrData.add(setting.getString("fav" + String.valueOf(i), ""));
+            arrData.add(setting.getString("fav" + i, ""));
         }
         return arrData;
     }
@@ -170,7 +170,7 @@ public class MyPreferences {
     public ArrayList<String> getFavoritesNames() {
         ArrayList<String> arrData = new ArrayList<>();
         for (int i = 0; i <= favCount; i++) {
-            arrData.add(setting.getString("favName" + String.valueOf(i), ""));
+            arrData.add(setting.getString("favName" + i, ""));
         }
         return arrData;
     }
@@ -179,7 +179,7 @@ public class MyPreferences {
      * The result always starts with a newline, even for an empty slot.
      */
     public String getFavoriteFromIndex(int index) {
-        return "\n" + setting.getString("fav" + String.valueOf(index), "");
+        return "\n" + setting.getString("fav" + index, "");
     }
 
     //addFavCount
@@ -204,7 +204,7 @@ public class MyPreferences {
     public int compareNames(String name){
         int indFavName = -1;
         for (int i = 0; i <= favCount; i++) {
-            String temp = setting.getString("favName" + String.valueOf(i), "").trim();
+            String temp = setting.getString("favName" + i, "").trim();
             if(temp.equals(name.trim())){
                 indFavName = i;
             }

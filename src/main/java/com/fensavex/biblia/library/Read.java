@@ -311,7 +311,6 @@ public class Read extends Fragment {
 
     public void copy() {
         String s = "";
-        String header = "";
         // Selected verse texts are joined in display order with no separator between them.
         for (int i = 0; i <= llRead.getChildCount() - 1; i++)
             if ((Boolean) llRead.getChildAt(i).getTag())
@@ -321,7 +320,7 @@ public class Read extends Fragment {
         // hint toast.
         if (s != "") {
 
-            header = bookName + ", " + getResources().getString(R.string.chapter) + ": " + idChapter + "\n";
+            String header = bookName + ", " + getResources().getString(R.string.chapter) + ": " + idChapter + "\n";
             String footer = s + "\n\n" + getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.appURL);
 
             s = header + footer;
@@ -345,14 +344,13 @@ public class Read extends Fragment {
 
     public void share() {
         String s = "";
-        String header = "";
         for (int i = 0; i <= llRead.getChildCount() - 1; i++)
             if ((Boolean) llRead.getChildAt(i).getTag())
                 s += ((TextView) llRead.getChildAt(i)).getText().toString();
 
         if (s != "") {
 
-            header = bookName + ", " + getResources().getString(R.string.chapter) + ": " + idChapter + "\n";
+            String header = bookName + ", " + getResources().getString(R.string.chapter) + ": " + idChapter + "\n";
             String footer = s + "\n\n" + getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.appURL);
 
             s = header + footer;

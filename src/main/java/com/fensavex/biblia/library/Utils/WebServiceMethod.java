@@ -109,7 +109,7 @@ public class WebServiceMethod implements ResponseCallBack{
         protected void onPostExecute(String result) {
             // The call below goes to WebServiceMethod.callback, which shows the toast and then
             // forwards. A server body of exactly "error:timeout" also counts as an error.
-            Boolean isError=result.equals("error:timeout");
+            boolean isError=result.equals("error:timeout");
             /*Ejecutamos el callback*/
             callback(result, param , isError);
             super.onPostExecute(result);
