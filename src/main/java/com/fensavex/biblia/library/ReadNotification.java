@@ -46,7 +46,7 @@ public class ReadNotification extends AppCompatActivity {
 	private TextView tvTitle;
 	private Date fechaLecturaSelected;
 
-	private ListView tvReadOfDay;
+	private ListView lvReadOfDay;
 
 	private ReadAdapter readAdapter;
     private AdRequest adRequest;
@@ -91,7 +91,7 @@ public class ReadNotification extends AppCompatActivity {
 	private void showLectura() {
 		if( isOnline() ) {
 			Toast.makeText(this, getString(R.string.pressToShare),Toast.LENGTH_SHORT).show();
-			tvReadOfDay = findViewById(R.id.tvReadOfDay);
+			lvReadOfDay = findViewById(R.id.tvReadOfDay);
 			tvTitle = findViewById(R.id.tvTitle);
 
 
@@ -129,8 +129,8 @@ public class ReadNotification extends AppCompatActivity {
 								}
 								tvTitle.setText(getString(R.string.titulo_lectura_diaria)+" "+ lectura.get(0).getGuid().split(" - " )[0]);
 								readAdapter = new ReadAdapter(ReadNotification.this, lectura);
-								tvReadOfDay.setAdapter(readAdapter);
-								tvReadOfDay.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+								lvReadOfDay.setAdapter(readAdapter);
+								lvReadOfDay.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 									@Override
 									public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
 										share(lectura.get(i));

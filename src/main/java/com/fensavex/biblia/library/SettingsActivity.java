@@ -32,7 +32,7 @@ import java.util.Calendar;
 public class SettingsActivity extends AppCompatActivity {
     private MyPreferences myPreferences;
     private Switch switchNotify;
-    private Switch switchReadMode, switchDairyRead;
+    private Switch switchReadMode, switchDailyRead;
     private Spinner spTextSize;
     private Button btAlarm;
 
@@ -58,7 +58,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         switchNotify = findViewById(R.id.swNotifications);
         switchReadMode = findViewById(R.id.swReadMode);
-        switchDairyRead = findViewById(R.id.swDairyRead);
+        switchDailyRead = findViewById(R.id.swDairyRead);
         btAlarm = findViewById(R.id.btTime);
         spTextSize = findViewById(R.id.spinnerTextSize);
 
@@ -72,7 +72,7 @@ public class SettingsActivity extends AppCompatActivity {
         int spinnerPosition = Arrays.asList(items).indexOf(String.valueOf(myPreferences.getTextSize()));
         spTextSize.setSelection(spinnerPosition);
         switchReadMode.setChecked(myPreferences.getColor() );
-        switchDairyRead.setChecked(myPreferences.isLecturaDiaria() );
+        switchDailyRead.setChecked(myPreferences.isLecturaDiaria() );
         switchNotify.setChecked(myPreferences.isNotifications() );
 
         // Android also calls this for the initial selection after layout, which rewrites the
@@ -96,7 +96,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchDairyRead.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchDailyRead.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 myPreferences.setLecturaDiaria(b);
